@@ -1,0 +1,5 @@
+package com.welrerix.twhgis;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

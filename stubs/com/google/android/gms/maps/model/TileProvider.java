@@ -1,0 +1,5 @@
+// Stand-in for Google Maps: the source of a tile overlay's tiles.
+package com.google.android.gms.maps.model;
+
+public interface TileProvider {
+}

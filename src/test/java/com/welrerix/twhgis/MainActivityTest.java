@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private static final String BASE = "http://gis.sinica.edu.tw/googlemap/";
+	private static final int[] ITEMS = {R.id.map1, R.id.map2, R.id.map3, R.id.map4, R.id.map5,
+			R.id.map6, R.id.map7, R.id.map8, R.id.map9};
 
 	/** Starts MainActivity with the Play services package on the device, or without it. */
 	private static MainActivity start(boolean playServices) {
@@ -85,12 +87,10 @@ public class MainActivityTest {
 		Menu menu = new RoboMenu(activity);
 		assertTrue(activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu));
 		assertEquals(9, menu.size());
-		int[] ids = {R.id.map1, R.id.map2, R.id.map3, R.id.map4, R.id.map5, R.id.map6, R.id.map7,
-				R.id.map8, R.id.map9};
 		int[] titles = {R.string.map1, R.string.map2, R.string.map3, R.string.map4, R.string.map5,
 				R.string.map6, R.string.map7, R.string.map8, R.string.map9};
 		for (int i = 0; i < 9; i++) {
-			assertEquals(ids[i], menu.getItem(i).getItemId());
+			assertEquals(ITEMS[i], menu.getItem(i).getItemId());
 			assertEquals(activity.getString(titles[i]), menu.getItem(i).getTitle().toString());
 		}
 	}
@@ -98,8 +98,6 @@ public class MainActivityTest {
 	@Test
 	public void j4PickingALayerReplacesTheOverlay() {
 		MainActivity activity = start(true);
-		int[] ids = {R.id.map1, R.id.map2, R.id.map3, R.id.map4, R.id.map5, R.id.map6, R.id.map7,
-				R.id.map8, R.id.map9};
 		String[] layers = {"JM20K_1904/7/857/IMG_857_440_7.jpg", "JM20K_1921/7/857/IMG_857_440_7.jpg",
 				"JM25K_1921/7/857/IMG_857_440_7.jpg", "AM50K_1944/7/857/IMG_857_440_7.png",
 				"TM50K_1990/7/857/IMG_857_440_7.png", "TM25K_1989/7/857/IMG_857_440_7.jpg",
@@ -108,7 +106,7 @@ public class MainActivityTest {
 		// From the last layer down, so that every pick replaces a different one.
 		for (int i = 8; i >= 0; i--) {
 			activity.googleMap.setMapType(0);
-			assertTrue(shadowOf(activity).clickMenuItem(ids[i]));
+			assertTrue(shadowOf(activity).clickMenuItem(ITEMS[i]));
 			assertEquals(GoogleMap.MAP_TYPE_NORMAL, activity.googleMap.getMapType());
 			assertEquals(BASE + layers[i], onlyTileUrl(activity.googleMap));
 		}

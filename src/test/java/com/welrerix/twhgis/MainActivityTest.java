@@ -47,11 +47,15 @@ public class MainActivityTest {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
+	/** The provider of the map's one overlay. */
+	private static UrlTileProvider onlyProvider(GoogleMap map) {
+		assertEquals(1, map.getTileOverlays().size());
+		return (UrlTileProvider) map.getTileOverlays().get(0).getTileProvider();
+	}
+
 	/** The URL that the map's one overlay gives for zoom 10, x 857, y 440. */
 	private static String onlyTileUrl(GoogleMap map) {
-		assertEquals(1, map.getTileOverlays().size());
-		UrlTileProvider provider = (UrlTileProvider) map.getTileOverlays().get(0).getTileProvider();
-		return provider.getTileUrl(857, 440, 10).toString();
+		return onlyProvider(map).getTileUrl(857, 440, 10).toString();
 	}
 
 	@Test
@@ -118,8 +122,7 @@ public class MainActivityTest {
 	@Test
 	public void j5TileUrlCountsTheLevelDownFrom17() {
 		MainActivity activity = start(true);
-		UrlTileProvider provider =
-				(UrlTileProvider) activity.googleMap.getTileOverlays().get(0).getTileProvider();
+		UrlTileProvider provider = onlyProvider(activity.googleMap);
 		assertEquals(BASE + "JM20K_1904/7/857/IMG_857_440_7.jpg",
 				provider.getTileUrl(857, 440, 10).toString());
 		assertEquals(BASE + "JM20K_1904/2/3/IMG_3_9_2.jpg", provider.getTileUrl(3, 9, 15).toString());

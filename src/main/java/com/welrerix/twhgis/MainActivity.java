@@ -90,6 +90,10 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		super.onOptionsItemSelected(item);
+		// Without Play services no map was set up, so there is no layer to change.
+		if (googleMap == null) {
+			return true;
+		}
 		
 		// Each layer case runs the same steps in the same order: clear the map, reset the type to
 		// normal, replace tileProvider, then add one overlay.

@@ -83,6 +83,9 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(10, started.requestCode);
+		// With no map set up, picking a layer is consumed and changes nothing.
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.map1));
+		assertNull(activity.googleMap);
 	}
 
 	@Test

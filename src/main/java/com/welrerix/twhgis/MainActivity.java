@@ -54,8 +54,6 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 				// The synchronized modifier serializes calls on this provider instance.
 				@Override
 				public synchronized URL getTileUrl(int x, int y, int zoom) {
-
-					int z = (1 << zoom) - y - 1;
 					// The level folder counts down from 17 as zoom rises. For example, zoom 10
 					// with x 857 and y 440 gives .../7/857/IMG_857_440_7.jpg. The locale is fixed
 					// so that %d output does not follow the device default.
@@ -106,8 +104,6 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 			tileProvider = new UrlTileProvider(256, 256) {
 				@Override
 				public synchronized URL getTileUrl(int x, int y, int zoom) {
-
-					int z = (1 << zoom) - y - 1;
 					String s = String.format(Locale.TAIWAN,
 							"http://gis.sinica.edu.tw/googlemap/JM20K_1904/%d/%d/IMG_%d_%d_%d.jpg",
 							17 - zoom, x, x, y, 17 - zoom);
@@ -127,8 +123,6 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 			tileProvider =new UrlTileProvider(256, 256) {
 				@Override
 				public synchronized URL getTileUrl(int x, int y, int zoom) {
-
-					int z = (1 << zoom) - y - 1;
 					String s = String.format(Locale.TAIWAN,
 							"http://gis.sinica.edu.tw/googlemap/JM20K_1921/%d/%d/IMG_%d_%d_%d.jpg",
 							17 - zoom, x, x, y, 17 - zoom);
@@ -148,8 +142,6 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 			tileProvider = new UrlTileProvider(256, 256) {
 				@Override
 				public synchronized URL getTileUrl(int x, int y, int zoom) {
-
-					int z = (1 << zoom) - y - 1;
 					String s = String.format(Locale.TAIWAN,
 							"http://gis.sinica.edu.tw/googlemap/JM25K_1921/%d/%d/IMG_%d_%d_%d.jpg",
 							17 - zoom, x, x, y, 17 - zoom);
@@ -170,8 +162,6 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 			tileProvider = new UrlTileProvider(256, 256) {
 				@Override
 				public synchronized URL getTileUrl(int x, int y, int zoom) {
-
-					int z = (1 << zoom) - y - 1;
 					String s = String.format(Locale.TAIWAN,
 							"http://gis.sinica.edu.tw/googlemap/AM50K_1944/%d/%d/IMG_%d_%d_%d.png",
 							17 - zoom, x, x, y, 17 - zoom);
@@ -192,8 +182,6 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 			tileProvider = new UrlTileProvider(256, 256) {
 				@Override
 				public synchronized URL getTileUrl(int x, int y, int zoom) {
-
-					int z = (1 << zoom) - y - 1;
 					String s = String.format(Locale.TAIWAN,
 							"http://gis.sinica.edu.tw/googlemap/TM50K_1990/%d/%d/IMG_%d_%d_%d.png",
 							17 - zoom, x, x, y, 17 - zoom);
@@ -214,8 +202,6 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 			tileProvider = new UrlTileProvider(256, 256) {
 				@Override
 				public synchronized URL getTileUrl(int x, int y, int zoom) {
-
-					int z = (1 << zoom) - y - 1;
 					String s = String.format(Locale.TAIWAN,
 							"http://gis.sinica.edu.tw/googlemap/TM25K_1989/%d/%d/IMG_%d_%d_%d.jpg",
 							17 - zoom, x, x, y, 17 - zoom);
@@ -235,8 +221,6 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 			tileProvider = new UrlTileProvider(256, 256) {
 				@Override
 				public synchronized URL getTileUrl(int x, int y, int zoom) {
-
-					int z = (1 << zoom) - y - 1;
 					String s = String.format(Locale.TAIWAN,
 							"http://gis.sinica.edu.tw/googlemap/TM25K_1993/%d/%d/IMG_%d_%d_%d.jpg",
 							17 - zoom, x, x, y, 17 - zoom);
@@ -256,8 +240,6 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 			tileProvider = new UrlTileProvider(256, 256) {
 				@Override
 				public synchronized URL getTileUrl(int x, int y, int zoom) {
-
-					int z = (1 << zoom) - y - 1;
 					String s = String.format(Locale.TAIWAN,
 							"http://gis.sinica.edu.tw/googlemap/TM25K_2001/%d/%d/IMG_%d_%d_%d.jpg",
 							17 - zoom, x, x, y, 17 - zoom);
@@ -277,8 +259,6 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 			tileProvider = new UrlTileProvider(256, 256) {
 				@Override
 				public synchronized URL getTileUrl(int x, int y, int zoom) {
-
-					int z = (1 << zoom) - y - 1;
 					String s = String.format(Locale.TAIWAN,
 							"http://gis.sinica.edu.tw/googlemap/TM25K_2003/%d/%d/IMG_%d_%d_%d.jpg",
 							17 - zoom, x, x, y, 17 - zoom);

@@ -29,7 +29,7 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 	 * Set once the camera has been centred on the first location fix. It is never cleared, so
 	 * later fixes leave the view where the user put it.
 	 */
-	private boolean zoomin = false;
+	private boolean centredOnFirstFix = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -284,9 +284,9 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 		LatLng curPos=new LatLng(currentLatitude, currentLongitude);
 		// Only the first fix moves the camera. newLatLng keeps the current zoom, so the zoom 7
 		// start level stays.
-		if(!zoomin){	
+		if(!centredOnFirstFix){	
 		googleMap.moveCamera(CameraUpdateFactory.newLatLng(curPos));
-		zoomin = true;
+		centredOnFirstFix = true;
 		}
 	}
 }

@@ -59,7 +59,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j1OpensTheHistoricMap() {
+	public void opensTheHistoricMap() {
 		MainActivity activity = start(true);
 		SupportMapFragment fragment =
 				(SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map);
@@ -74,7 +74,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j2ShowsTheErrorDialogWithoutPlayServices() {
+	public void showsTheErrorDialogWithoutPlayServices() {
 		MainActivity activity = start(false);
 		assertNull(activity.googleMap);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -89,21 +89,21 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j3InflatesTheNineLayers() {
+	public void inflatesTheNineLayers() {
 		MainActivity activity = start(true);
 		Menu menu = new RoboMenu(activity);
 		assertTrue(activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu));
-		assertEquals(9, menu.size());
+		assertEquals(ITEMS.length, menu.size());
 		int[] titles = {R.string.map1, R.string.map2, R.string.map3, R.string.map4, R.string.map5,
 				R.string.map6, R.string.map7, R.string.map8, R.string.map9};
-		for (int i = 0; i < 9; i++) {
+		for (int i = 0; i < ITEMS.length; i++) {
 			assertEquals(ITEMS[i], menu.getItem(i).getItemId());
 			assertEquals(activity.getString(titles[i]), menu.getItem(i).getTitle().toString());
 		}
 	}
 
 	@Test
-	public void j4PickingALayerReplacesTheOverlay() {
+	public void pickingALayerReplacesTheOverlay() {
 		MainActivity activity = start(true);
 		String[] layers = {"JM20K_1904/7/857/IMG_857_440_7.jpg", "JM20K_1921/7/857/IMG_857_440_7.jpg",
 				"JM25K_1921/7/857/IMG_857_440_7.jpg", "AM50K_1944/7/857/IMG_857_440_7.png",
@@ -111,7 +111,7 @@ public class MainActivityTest {
 				"TM25K_1993/7/857/IMG_857_440_7.jpg", "TM25K_2001/7/857/IMG_857_440_7.jpg",
 				"TM25K_2003/7/857/IMG_857_440_7.jpg"};
 		// From the last layer down, so that every pick replaces a different one.
-		for (int i = 8; i >= 0; i--) {
+		for (int i = ITEMS.length - 1; i >= 0; i--) {
 			activity.googleMap.setMapType(0);
 			assertTrue(shadowOf(activity).clickMenuItem(ITEMS[i]));
 			assertEquals(GoogleMap.MAP_TYPE_NORMAL, activity.googleMap.getMapType());
@@ -123,7 +123,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j5TileUrlCountsTheLevelDownFrom17() {
+	public void tileUrlCountsTheLevelDownFrom17() {
 		MainActivity activity = start(true);
 		UrlTileProvider provider = onlyProvider(activity.googleMap);
 		assertEquals(BASE + "JM20K_1904/7/857/IMG_857_440_7.jpg",
@@ -132,7 +132,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j6OnlyTheFirstFixMovesTheCamera() {
+	public void onlyTheFirstFixMovesTheCamera() {
 		MainActivity activity = start(true);
 		LocationManager locationManager =
 				(LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
